@@ -1,0 +1,4 @@
+package com.privaria.wstpro;
+
+public class LoginFragment extends FragmentModel {
+}
