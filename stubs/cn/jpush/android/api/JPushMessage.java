@@ -1,0 +1,5 @@
+// Stand-in for the JPush Android client's JPushMessage: the app reads none of its fields.
+package cn.jpush.android.api;
+
+public class JPushMessage {
+}
