@@ -135,7 +135,7 @@ public class SubFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         getRootFragment().getMainActivity().hideInput();
-        LinearLayout subNavView=getActivity().findViewById(R.id.sub_nav_view);
+        LinearLayout subNavView=getView().findViewById(R.id.sub_nav_view);
         if (navStyle.equals("none")) {
             subNavView.setVisibility(View.GONE);
         }
@@ -191,7 +191,7 @@ public class SubFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                           callJs("if (data.childPageFinishCallback){data.childPageFinishCallback()}");
+                           rootFragment.getCurSubFragment().callJs("if (data.childPageFinishCallback){data.childPageFinishCallback()}");
                         }
                     });
                 }

@@ -129,9 +129,10 @@ public class TabFragment extends Fragment {
      * up with tab_id1..tab_id5 and the indexes used by the listener.
      */
     private void initFragment(){
-        // Cleared on every init; only userType 3 turns it back on, so the listener's trade
-        // handling applies to that type alone.
+        // Cleared on every init; only userType 3 turns them back on, so the listener's and the
+        // push receiver's trade handling apply to that type alone.
         AppData.inTradeMode = false;
+        AppData.tradeTab = null;
         bottomNavigationView = getView().findViewById(R.id.tbnv);
         if (AppData.userType == 1) {
             bottomNavigationView.inflateMenu(R.menu.tab_menu);
@@ -307,6 +308,7 @@ public class TabFragment extends Fragment {
         // The first page starts visible. It goes in through replace, while the other pages are
         // added lazily by switchFragment.
         lastfragment = 0;
+        AppData.curTabInex = 0;
         getChildFragmentManager().beginTransaction().replace(R.id.tab_main_view, fragment1).show(fragment1).commit();
         // Shows labels on every item, not only on the selected one.
         bottomNavigationView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
