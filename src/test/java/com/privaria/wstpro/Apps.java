@@ -77,6 +77,14 @@ class Apps {
         idle();
     }
 
+    /** Shows the third tab (the trade tab for user type 3) and opens a second page on it. */
+    FragmentModel tradeTabOfTwoPages() {
+        select(2);
+        vjs(shown()).openPage("https://www.wst-app.example/detail", "详情");
+        idle();
+        return shown();
+    }
+
     /** The tab page now shown. */
     FragmentModel shown() {
         for (Fragment f : root().getChildFragmentManager().getFragments()) {

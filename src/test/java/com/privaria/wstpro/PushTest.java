@@ -33,11 +33,7 @@ public class PushTest {
 
     @Test
     public void liquidityNotificationReachesEveryTradePage() throws Exception {
-        Apps app = Apps.loggedIn(3);
-        app.select(2);
-        FragmentModel trade = app.shown();
-        Apps.vjs(trade).openPage("https://www.wst-app.example/detail", "详情");
-        Apps.idle();
+        FragmentModel trade = Apps.loggedIn(3).tradeTabOfTwoPages();
         push("NOTIFICATION_RECEIVED", EXTRAS);
         for (SubFragment page : trade.getSubFragmentList()) {
             assertEquals(CALLBACK, Apps.js(page));

@@ -80,10 +80,7 @@ public class TabFragmentTest {
     @Test
     public void reselectingTheTradeTabCallsEveryPage() throws Exception {
         Apps app = Apps.loggedIn(3);
-        app.select(2);
-        FragmentModel trade = app.shown();
-        Apps.vjs(trade).openPage("https://www.wst-app.example/detail", "详情");
-        Apps.idle();
+        FragmentModel trade = app.tradeTabOfTwoPages();
         app.select(2);
         assertEquals(2, trade.getSubFragmentList().size());
         for (SubFragment page : trade.getSubFragmentList()) {
