@@ -37,7 +37,7 @@ public class AppRun {
         Fragment root = app.root();
         System.out.println("== screen: " + root.getClass().getSimpleName());
         if (root instanceof TabFragment) {
-            BottomNavigationView tabs = root.getView().findViewById(R.id.tbnv);
+            BottomNavigationView tabs = app.tbnv();
             for (int i = 0; i < tabs.getMenu().size(); i++) {
                 MenuItem item = tabs.getMenu().getItem(i);
                 if (item.isVisible()) {
