@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         System.out.println("---------------------onCreate");
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);// 不恢复旧的 fragment：每次启动都从启动页重新进入
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         WebStorage.getInstance().deleteAllData();
 
@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
                 loginFragment = new FragmentModel(MainActivity.this, AppConstants.loginUrl ,AppConstants.appName,SubFragment.NAV_STYLE_NONE);
                 if (StringUtils.isEmpty(AppData.uuid)) {
                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                    getSupportFragmentManager().beginTransaction().replace(R.id.main_view, loginFragment).show(loginFragment).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.main_view, loginFragment).show(loginFragment).commitAllowingStateLoss();
 
                 }else {
                     AsyncHttpClient ahc = new AsyncHttpClient();
@@ -89,13 +89,17 @@ public class MainActivity extends AppCompatActivity {
                                     AppData.mode = o.getInt("mode");//模式类型
                                     tabFragment = new TabFragment(MainActivity.this);
                                     Log.i("wst","ahc userType="+ AppData.userType+" mode="+ AppData.mode);
+                                } else {
+                                    switchRootView(1);// 登录已失效：回到登录页
+                                    return;
                                 }
                                 Log.i("wst","ahc data="+ data);
                                 AppConstants.rebuildUrls();
-                                getSupportFragmentManager().beginTransaction().replace(R.id.main_view, tabFragment).show(tabFragment).commit();
+                                getSupportFragmentManager().beginTransaction().replace(R.id.main_view, tabFragment).show(tabFragment).commitAllowingStateLoss();
                             } catch (Exception e) {
                                 Log.e("wst","ahc exception="+ e.getMessage());
                                 e.printStackTrace();
+                                switchRootView(1);
                             }
 
                         }
@@ -103,6 +107,7 @@ public class MainActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                             Log.i("wst","ahc failed");
+                            switchRootView(1);
                         }
 
                         @Override
@@ -129,10 +134,10 @@ public class MainActivity extends AppCompatActivity {
                 AppConstants.rebuildUrls();
                 System.out.println("------------------------------------- link:" + AppConstants.mineUrl);
                 tabFragment = new TabFragment(this);
-                getSupportFragmentManager().beginTransaction().replace(R.id.main_view, tabFragment).show(tabFragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.main_view, tabFragment).show(tabFragment).commitAllowingStateLoss();
                 break;
             case 1://未登陆页面
-                getSupportFragmentManager().beginTransaction().replace(R.id.main_view, loginFragment).show(loginFragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.main_view, loginFragment).show(loginFragment).commitAllowingStateLoss();
                 break;
         }
 

@@ -61,7 +61,7 @@ public class MyJavascriptInterface {
                 hideInput();
                 String url = paramsJo.getString("url");
                 String navTitle = paramsJo.getString("navTitle");
-                String navStyle = paramsJo.getString("navStyle");
+                String navStyle = paramsJo.optString("navStyle");
                 if(StringUtils.isEmpty(navStyle))navStyle=SubFragment.NAV_STYLE_BACKABLE;
                 subFragment.getRootFragment().createSubView(url,navTitle,navStyle);
             }else if(method.equals("hideKeyboard")){
@@ -86,9 +86,9 @@ public class MyJavascriptInterface {
                         Log.i(MyJavascriptInterface.this.toString(),"funcName:"+funcName);
 
                         if(StringUtils.isEmpty(funcName)){
-                            subFragment.getRootFragment().getCurSubFragment().callJs("if (data.childPageFinishCallback){data.childPageFinishCallback("+params+")}");
+                            subFragment.getRootFragment().getCurSubFragment().callJs("if (data.childPageFinishCallback){data.childPageFinishCallback("+paramsJo+")}");
                         }else {
-                            subFragment.getRootFragment().getCurSubFragment().callJs("if (window."+funcName+"){window."+funcName+"("+params+")}");
+                            subFragment.getRootFragment().getCurSubFragment().callJs("if (window["+JSONObject.quote(funcName)+"]){window["+JSONObject.quote(funcName)+"]("+paramsJo+")}");
                         }
                     }
                 });

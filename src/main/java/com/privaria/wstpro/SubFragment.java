@@ -176,7 +176,7 @@ public class SubFragment extends Fragment {
         //设置文本缩放比
         webView.getSettings().setTextZoom(100);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebChromeClient(new WebChromeClient());
         webView.loadUrl(url);
@@ -249,7 +249,8 @@ public class SubFragment extends Fragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.startsWith("tel:")) {
+            // 电话和外站链接交给系统打开，vjs 只留给本站页面
+            if (url.startsWith("tel:") || !Uri.parse(AppConstants.loginUrl).getHost().equals(Uri.parse(url).getHost())) {
                 Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
                 startActivity(intent);
                 return true;
@@ -269,6 +270,7 @@ public class SubFragment extends Fragment {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) return;// 图片、脚本等加载失败不遮住页面
             Log.i("wst", "receiveError");
             netError=true;
             loadingView.setVisibility(View.GONE);

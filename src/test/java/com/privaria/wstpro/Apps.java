@@ -8,6 +8,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -16,29 +17,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: starts MainActivity as the host does and finds what it shows. */
 class Apps {
+    final ActivityController<MainActivity> controller;
     final MainActivity activity;
 
-    private Apps(MainActivity activity) {
-        this.activity = activity;
+    Apps(ActivityController<MainActivity> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
     }
 
     /** Stores uuid as a prior login (none when empty), starts the app and lets the 1 s splash pass. */
     static Apps start(String uuid) throws InterruptedException {
         new AppData(RuntimeEnvironment.getApplication()).writeInfo("uuid", uuid);
-        int logs = ShadowLog.getLogsForTag("wst").size();
-        Apps app = new Apps(Robolectric.buildActivity(MainActivity.class).setup().get());
+        return new Apps(Robolectric.buildActivity(MainActivity.class).setup()).launched();
+    }
+
+    /** Lets the splash pass and waits for the launch reply, handled on the main looper, to replace it. */
+    Apps launched() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // with a stored login, wait for this start's launch reply, handled on the main looper
-        for (int i = 0; i < 250 && !uuid.isEmpty(); i++) {
-            idle();
-            if (ShadowLog.getLogsForTag("wst").stream().skip(logs)
-                    .anyMatch(item -> item.msg.matches("ahc data.*|ahc failed|ahc exception.*"))) {
-                break;
-            }
+        for (int i = 0; i < 250 && root() instanceof LaunchFragment; i++) {
             Thread.sleep(20);
+            idle();
         }
-        idle();
-        return app;
+        return this;
     }
 
     /** Starts on the login page and logs in through its vjs bridge as user "u" + type. */

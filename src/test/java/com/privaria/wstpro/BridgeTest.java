@@ -50,18 +50,19 @@ public class BridgeTest {
         assertTrue(first.isHidden());
 
         keyboardShown(app);
-        Apps.vjs(tab).func("{\"method\":\"open\",\"url\":\"https://a.example/p3\",\"navTitle\":\"第三页\",\"navStyle\":\"\"}");
+        Apps.vjs(tab).func("{\"method\":\"open\",\"url\":\"https://a.example/p3\",\"navTitle\":\"第三页\"}");
         Apps.idle();
         assertFalse(shadowOf(imm).isSoftInputVisible());
         assertEquals(3, tab.getSubFragmentList().size());
         assertEquals("返回", ((Button) tab.getCurSubFragment().getView().findViewById(R.id.left_button)).getText());
 
-        String close = "{\"method\":\"pageFinishCallback\",\"pageFuncName\":\"onBack\"}";
-        Apps.vjs(tab).func(close);
+        // the parent page gets the name as a string and the params as the parsed object
+        Apps.vjs(tab).func("{ \"method\": \"pageFinishCallback\", \"pageFuncName\": \"onBack\" }");
         Apps.idle();
         assertEquals(second, tab.getCurSubFragment());
-        assertEquals("if (window.onBack){window.onBack(" + close + ")}", Apps.js(second));
-        close = "{\"method\":\"pageFinishCallback\"}";
+        assertEquals("if (window[\"onBack\"]){window[\"onBack\"]("
+                + "{\"method\":\"pageFinishCallback\",\"pageFuncName\":\"onBack\"})}", Apps.js(second));
+        String close = "{\"method\":\"pageFinishCallback\"}";
         Apps.vjs(tab).func(close);
         Apps.idle();
         assertEquals(first, tab.getCurSubFragment());

@@ -3,6 +3,7 @@ package com.privaria.wstpro;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,6 +29,12 @@ public class SubFragmentTest {
 
     private static Button button(SubFragment page, int id) {
         return page.getView().findViewById(id);
+    }
+
+    /** A request for the page itself (mainFrame) or for one of its images or scripts. */
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
     }
 
     @Test
@@ -77,21 +86,24 @@ public class SubFragmentTest {
         assertEquals(View.GONE, visibility(page, R.id.loading_view));
         assertFalse(animation.isRunning());
 
+        // a failed image leaves the page shown; a failed page shows the error view
         client.onPageStarted(web, AppConstants.newsUrl, null);
-        client.onReceivedError(web, null, null);
+        client.onReceivedError(web, request(false), null);
+        assertEquals(View.GONE, visibility(page, R.id.error_view));
+        client.onReceivedError(web, request(true), null);
         client.onPageFinished(web, AppConstants.newsUrl);
         assertEquals(View.GONE, visibility(page, R.id.loading_view));
         assertEquals(View.VISIBLE, visibility(page, R.id.error_view));
         button(page, R.id.error_btn).performClick();
         assertEquals(View.GONE, visibility(page, R.id.error_view));
-        client.onReceivedError(web, null, null);
+        client.onReceivedError(web, request(true), null);
         page.getView().findViewById(R.id.error_image_view).performClick();
         assertEquals(View.GONE, visibility(page, R.id.error_view));
         assertEquals(2, shadowOf(web).getReloadInvocations());
     }
 
     @Test
-    public void telLinksOpenTheDialerAndOthersLoadInPlace() throws Exception {
+    public void telAndOtherSiteLinksOpenOutsideAndOwnLinksLoadInPlace() throws Exception {
         Apps app = Apps.loggedIn(1);
         VWebView web = Apps.webView(app.shown());
         WebViewClient client = shadowOf(web).getWebViewClient();
@@ -100,6 +112,9 @@ public class SubFragmentTest {
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
         assertTrue(client.shouldOverrideUrlLoading(web, "https://a.example/next"));
-        assertEquals("https://a.example/next", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://a.example/next", shadowOf(app.activity).getNextStartedActivity().getDataString());
+        assertEquals(AppConstants.newsUrl, shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://www.wst-app.example/mobile/wst/bond?id=1"));
+        assertEquals("https://www.wst-app.example/mobile/wst/bond?id=1", shadowOf(web).getLastLoadedUrl());
     }
 }
