@@ -9,7 +9,7 @@ public class AppData {
     public static String uuid = "";
     public static int userType = 5;//用户类型
     public static boolean inTradeMode;
-    public static int curTabInex=-1;// 当前tab
+    public static int curTabIndex=-1;// 当前tab
     public static FragmentModel tradeTab;
     public static int mode = 1;
 

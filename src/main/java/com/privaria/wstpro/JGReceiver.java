@@ -62,9 +62,9 @@ public class JGReceiver extends JPushMessageReceiver {
         String extras = ntf.notificationExtras;
 
         Log.e(TAG, "自带广播收到通知回调\n"+ntf.toString());
-        Log.e(TAG, "自带广播收到通知回调 tradeMode"+AppData.inTradeMode+" curTabIndex"+AppData.curTabInex);
+        Log.e(TAG, "自带广播收到通知回调 tradeMode"+AppData.inTradeMode+" curTabIndex"+AppData.curTabIndex);
 
-        if(extras!=null&&extras.contains("liquidity")&&AppData.curTabInex==2){
+        if(extras!=null&&extras.contains("liquidity")&&AppData.curTabIndex==2){
             if (AppData.tradeTab != null&&AppData.tradeTab.getSubFragmentList().size()>0) {
                 for (SubFragment o : AppData.tradeTab.getSubFragmentList()) {
                     o.androidNotifyCallback(extras);
@@ -79,7 +79,7 @@ public class JGReceiver extends JPushMessageReceiver {
         Log.i(TAG, "extras:" + ntf.notificationExtras);
         String extras = ntf.notificationExtras;
 
-        Log.e(TAG, "自带广播点击通知回调 tradeMode"+AppData.inTradeMode+" curTabIndex"+AppData.curTabInex);
+        Log.e(TAG, "自带广播点击通知回调 tradeMode"+AppData.inTradeMode+" curTabIndex"+AppData.curTabIndex);
 
         Intent mIntent = new Intent(context, MainActivity.class);
         mIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -87,7 +87,7 @@ public class JGReceiver extends JPushMessageReceiver {
         mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         context.startActivity(mIntent);
 
-        if(extras!=null&&extras.contains("liquidity")&&AppData.curTabInex==2){
+        if(extras!=null&&extras.contains("liquidity")&&AppData.curTabIndex==2){
             if (AppData.tradeTab != null&&AppData.tradeTab.getSubFragmentList().size()>0) {
                 for (SubFragment o : AppData.tradeTab.getSubFragmentList()) {
                     o.androidNotifyCallback(extras);

@@ -32,7 +32,7 @@ public class TabFragment extends Fragment {
     private Fragment[] fragments;
     /**
      * Index into fragments, 0 to 4, of the page now shown. It always equals the value written to
-     * AppData.curTabInex.
+     * AppData.curTabIndex.
      */
     private int lastfragment;
     public void refreshAll() {
@@ -78,21 +78,21 @@ public class TabFragment extends Fragment {
                     if (lastfragment != 0) {
                         switchFragment(lastfragment, 0);
                         lastfragment = 0;
-                        AppData.curTabInex = 0;
+                        AppData.curTabIndex = 0;
                     }
                     return true;
                 case R.id.tab_id2:
                     if (lastfragment != 1) {
                         switchFragment(lastfragment, 1);
                         lastfragment = 1;
-                        AppData.curTabInex = 1;
+                        AppData.curTabIndex = 1;
                     }
                     return true;
                 case R.id.tab_id3:
                     if (lastfragment != 2) {
                         switchFragment(lastfragment, 2);
                         lastfragment = 2;
-                        AppData.curTabInex = 2;
+                        AppData.curTabIndex = 2;
                     }
                     // notify every sub page of the trade tab about the tab click
                     if (AppData.inTradeMode == true) {
@@ -110,14 +110,14 @@ public class TabFragment extends Fragment {
                     if (lastfragment != 3) {
                         switchFragment(lastfragment, 3);
                         lastfragment = 3;
-                        AppData.curTabInex = 3;
+                        AppData.curTabIndex = 3;
                     }
                     return true;
                 case R.id.tab_id5:
                     if (lastfragment != 4) {
                         switchFragment(lastfragment, 4);
                         lastfragment = 4;
-                        AppData.curTabInex = 4;
+                        AppData.curTabIndex = 4;
                     }
                     return true;
             }
@@ -308,7 +308,7 @@ public class TabFragment extends Fragment {
         // The first page starts visible. It goes in through replace, while the other pages are
         // added lazily by switchFragment.
         lastfragment = 0;
-        AppData.curTabInex = 0;
+        AppData.curTabIndex = 0;
         getChildFragmentManager().beginTransaction().replace(R.id.tab_main_view, fragment1).show(fragment1).commit();
         // Shows labels on every item, not only on the selected one.
         bottomNavigationView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);

@@ -59,21 +59,21 @@ public class TabFragmentTest {
     public void switchingHidesTheShownPageAndKeepsEachPage() throws Exception {
         Apps app = Apps.loggedIn(1);
         FragmentModel first = app.shown();
-        assertEquals(0, AppData.curTabInex);
+        assertEquals(0, AppData.curTabIndex);
         app.select(1);
         FragmentModel second = app.shown();
         assertNotSame(first, second);
         assertTrue(first.isHidden());
-        assertEquals(1, AppData.curTabInex);
+        assertEquals(1, AppData.curTabIndex);
         app.select(0);
         assertSame(first, app.shown());
-        assertEquals(0, AppData.curTabInex);
+        assertEquals(0, AppData.curTabIndex);
         assertEquals(2, app.root().getChildFragmentManager().getFragments().size());
 
         // reselecting changes nothing, also on the third tab outside trade mode
         app.select(2);
         app.select(2);
-        assertEquals(2, AppData.curTabInex);
+        assertEquals(2, AppData.curTabIndex);
         assertNotEquals(TAB_CLICK, Apps.js(app.shown().getCurSubFragment()));
     }
 
@@ -96,7 +96,7 @@ public class TabFragmentTest {
         Apps.idle();
         Apps.vjs(app.root()).login("u1", 1);
         Apps.idle();
-        assertEquals(0, AppData.curTabInex);
+        assertEquals(0, AppData.curTabIndex);
         assertFalse(AppData.inTradeMode);
     }
 }
