@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
                                     tabFragment = new TabFragment(MainActivity.this);
                                     Log.i("wst","ahc userType="+ AppData.userType+" mode="+ AppData.mode);
                                 } else {
-                                    switchRootView(1);// 登录已失效：回到登录页
+                                    switchRootView(ViewIds.loginView);// 登录已失效：回到登录页
                                     return;
                                 }
                                 Log.i("wst","ahc data="+ data);
@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
                             } catch (Exception e) {
                                 Log.e("wst","ahc exception="+ e.getMessage());
                                 e.printStackTrace();
-                                switchRootView(1);
+                                switchRootView(ViewIds.loginView);
                             }
 
                         }
@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                             Log.i("wst","ahc failed");
-                            switchRootView(1);
+                            switchRootView(ViewIds.loginView);
                         }
 
                         @Override
@@ -130,13 +130,13 @@ public class MainActivity extends AppCompatActivity {
 
     public void switchRootView(int viewType ) {
         switch (viewType){
-            case 2://已登陆页面
+            case ViewIds.mainView://已登陆页面
                 AppConstants.rebuildUrls();
                 System.out.println("------------------------------------- link:" + AppConstants.mineUrl);
                 tabFragment = new TabFragment(this);
                 getSupportFragmentManager().beginTransaction().replace(R.id.main_view, tabFragment).show(tabFragment).commitAllowingStateLoss();
                 break;
-            case 1://未登陆页面
+            case ViewIds.loginView://未登陆页面
                 getSupportFragmentManager().beginTransaction().replace(R.id.main_view, loginFragment).show(loginFragment).commitAllowingStateLoss();
                 break;
         }

@@ -41,14 +41,14 @@ public class MyJavascriptInterface {
         AppData.uuid =uuid;
         AppData.userType = userType ;
         AppConstants.rebuildUrls();
-        subFragment.getRootFragment().getMainActivity().switchRootView(2);
+        subFragment.getRootFragment().getMainActivity().switchRootView(ViewIds.mainView);
         JPushInterface.setAlias(subFragment.getRootFragment().getMainActivity(), 1, uuid);
     }
     @JavascriptInterface
     public void logout() {
         Log.e("vjs","log");
         AppData.holder.writeInfo("uuid", "");
-        subFragment.getRootFragment().getMainActivity().switchRootView(1);
+        subFragment.getRootFragment().getMainActivity().switchRootView(ViewIds.loginView);
         JPushInterface.deleteAlias(subFragment.getRootFragment().getMainActivity(), 1);
     }
 

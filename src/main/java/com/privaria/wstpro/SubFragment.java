@@ -136,7 +136,7 @@ public class SubFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         getRootFragment().getMainActivity().hideInput();
         LinearLayout subNavView=getView().findViewById(R.id.sub_nav_view);
-        if (navStyle.equals("none")) {
+        if (navStyle.equals(NAV_STYLE_NONE)) {
             subNavView.setVisibility(View.GONE);
         }
         loadingView = (LinearLayout) getView().findViewById(R.id.loading_view);
