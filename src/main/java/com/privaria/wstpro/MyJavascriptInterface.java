@@ -77,9 +77,8 @@ public class MyJavascriptInterface {
             }else if(method.equals("back")){
 
             }else if(method.equals("pageFinishCallback")){
-                final String pageFuncName = paramsJo.has("pageFuncName")?paramsJo.getString("pageFuncName"):"";
+                final String funcName = paramsJo.has("pageFuncName")?paramsJo.getString("pageFuncName"):"";
                 subFragment.getRootFragment().removeSubView();
-                final String funcName = pageFuncName;
                 subFragment.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -84,7 +84,6 @@ public class SubFragment extends Fragment {
     public Handler uiHandler=new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            int where=msg.what;
             rightButton.setVisibility(View.VISIBLE);
             rightButton.setText(rightName);
             rightButton.setOnClickListener(new View.OnClickListener() {
@@ -139,14 +138,14 @@ public class SubFragment extends Fragment {
         if (navStyle.equals(NAV_STYLE_NONE)) {
             subNavView.setVisibility(View.GONE);
         }
-        loadingView = (LinearLayout) getView().findViewById(R.id.loading_view);
-        loadingImageView = (ImageView) getView().findViewById(R.id.loading_image_view);
+        loadingView = getView().findViewById(R.id.loading_view);
+        loadingImageView = getView().findViewById(R.id.loading_image_view);
         loadingImageView.setBackgroundResource(R.drawable.animation_list);
         loadingAnimation = (AnimationDrawable) loadingImageView.getBackground();
         loadingAnimation.setOneShot(false);
-        errorView = (FrameLayout) getView().findViewById(R.id.error_view);
-        errorImageView = (ImageView) getView().findViewById(R.id.error_image_view);
-        errorButton=(Button) getView().findViewById(R.id.error_btn);
+        errorView = getView().findViewById(R.id.error_view);
+        errorImageView = getView().findViewById(R.id.error_image_view);
+        errorButton=getView().findViewById(R.id.error_btn);
         errorImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,11 +158,11 @@ public class SubFragment extends Fragment {
                 refreshPage();
             }
         });
-        leftButton=(Button)getView().findViewById(R.id.left_button);
-        rightButton=(Button)getView().findViewById(R.id.right_button);
-        pageTitle=(TextView)getView().findViewById(R.id.page_title);
+        leftButton=getView().findViewById(R.id.left_button);
+        rightButton=getView().findViewById(R.id.right_button);
+        pageTitle=getView().findViewById(R.id.page_title);
         pageTitle.setText(title);
-        webView=(VWebView)getView().findViewById(R.id.webView);
+        webView=getView().findViewById(R.id.webView);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new MyJavascriptInterface(this),"vjs");

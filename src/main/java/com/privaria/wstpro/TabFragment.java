@@ -316,8 +316,7 @@ public class TabFragment extends Fragment {
 
         // attach a hidden "New" badge to the third tab
         BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView)bottomNavigationView.getChildAt(0);
-        View v = bottomNavigationMenuView.getChildAt(2);
-        BottomNavigationItemView itemView = (BottomNavigationItemView)v;
+        BottomNavigationItemView itemView = (BottomNavigationItemView)bottomNavigationMenuView.getChildAt(2);
         // Inflated against the menu view for layout params but not attached, so it can be added to
         // the single item view instead.
         View badge = LayoutInflater.from(getContext()).inflate(R.layout.menu_badge, bottomNavigationMenuView, false);
